@@ -1,0 +1,209 @@
+package com.velledor.truecallerid;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdExtendedListener;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+
+/**
+ * Geocodes the location or country passed by JasonApiActivity and marks it on a map titled with
+ * the number.
+ */
+public class MapActivity extends AppCompatActivity implements OnMapReadyCallback {
+    GoogleMap mGoogleMap;
+    MapView mMapView;
+    String getNumber, getLocation, getCounty;
+    double latt, lon;
+    private com.google.android.gms.ads.AdView mBannerAd;
+    private String mDeviceId;
+    private LinearLayout adView;
+    private NativeAd nativeAd;
+    private final String TAG = MapActivity.class.getSimpleName();
+    private AdView adViews;
+    private InterstitialAd interstitialAd;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_map);
+        initCompnent();
+        showBannerAd();
+        showBannerfb();
+        showInterstitialfb();
+        // MapView needs the activity lifecycle calls forwarded before getMapAsync can deliver a
+        // map.
+        if (mMapView != null) {
+            mMapView.onCreate(null);
+            mMapView.onResume();
+            mMapView.getMapAsync(this);
+        }
+        Intent i = getIntent();
+        getNumber = i.getStringExtra("number");
+        getLocation = i.getStringExtra("location");
+        // The extras come from the same TextViews in JasonApiActivity, so "null" here is text, not
+        // a missing value.
+        Log.e("location data", getLocation);
+        getCounty = i.getStringExtra("country");
+        Geocoder gc = new Geocoder(this);
+        List<Address> list = null;
+        try {
+            // Asks for at most one match. An IOException from the geocoder skips the rest of this
+            // block.
+            list = gc.getFromLocationName(getLocation, 1);
+            // The geocoder may find no match
+            if (list != null && !list.isEmpty()) {
+                Address add = list.get(0);
+                latt = add.getLatitude();
+                lon = add.getLongitude();
+            }
+            // "null" is the placeholder JasonApiActivity sets for an empty location, so the
+            // country is geocoded instead, replacing any match from the previous lookup.
+            if (getLocation.equals("null")) {
+                List<Address> list1 = null;
+                list1 = gc.getFromLocationName(getCounty, 1);
+                if (list1 != null && !list1.isEmpty()) {
+                    Address add1 = list1.get(0);
+                    latt = add1.getLatitude();
+                    lon = add1.getLongitude();
+                }
+            }
+
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+
+
+    }
+
+    private void showBannerfb(){
+        adViews = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        adContainer.addView(adViews);
+        adViews.loadAd();
+    }
+    private void showInterstitialfb(){
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdExtendedListener() {
+
+            @Override
+            public void onInterstitialActivityDestroyed() {
+                Log.e(TAG, "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d(TAG, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d(TAG, "Interstitial ad impression logged!");
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
+    public void initCompnent() {
+        mBannerAd = (com.google.android.gms.ads.AdView) findViewById(R.id.banner_AdView_m);
+        mMapView = (MapView) findViewById(R.id.map);
+        String android_id = Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        // Same hash as JasonApiActivity.md5, so both screens register the same test device.
+        mDeviceId = md5(android_id);
+    }
+
+    private void showBannerAd() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice(mDeviceId).build();
+        mBannerAd.loadAd(adRequest);
+    }
+
+    /**
+     * Returns "" if MD5 is unavailable.
+     */
+    public String md5(String s) {
+
+        try {
+            // Create MD5 Hash
+            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            digest.update(s.getBytes());
+            byte messageDigest[] = digest.digest();
+
+            // Create Hex String
+            StringBuffer hexString = new StringBuffer();
+            for (int i = 0; i < messageDigest.length; i++)
+                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+            return hexString.toString();
+
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mGoogleMap = googleMap;
+        // latt and lon stay 0.0, 0.0 when neither lookup found a match.
+        LatLng latLng = new LatLng(latt, lon);
+        mGoogleMap.addMarker(new MarkerOptions().position(latLng)
+                .title(getNumber));
+        // Zoom level 8 shows roughly a region around the marker rather than a street.
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8));
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        interstitialAd.show();
+        super.onBackPressed();
+
+    }
+}
