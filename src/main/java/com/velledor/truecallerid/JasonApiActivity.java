@@ -123,7 +123,9 @@ public class JasonApiActivity extends AppCompatActivity {
             updateTime = dateTime.toString();
             // Uri.encode escapes characters such as '+' or spaces, so the joined country code and
             // number stay one query value.
-            String url = "https://apilayer.net/api/validate?access_key=YOUR_ACCESS_KEY&number="+Uri.encode(gotCountryCode+gotNumber);
+            // The address before the query comes from the setting validation.api.url, if set.
+            String url = System.getProperty("validation.api.url", "https://apilayer.net/api/validate")
+                    + "?access_key=YOUR_ACCESS_KEY&number="+Uri.encode(gotCountryCode+gotNumber);
             JasonApiActivity.numberAsyncTaskActivity currencyAsyncTask = new JasonApiActivity.numberAsyncTaskActivity();
             // The request runs on the AsyncTask's worker thread, because network access on the
             // main thread throws NetworkOnMainThreadException.
