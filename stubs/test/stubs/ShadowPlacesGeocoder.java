@@ -1,6 +1,7 @@
 // Stand-in for the host's geocoding service, which can't be had under Robolectric: a shadow of
 // android.location.Geocoder (registered in robolectric.properties) that answers names from the
 // places table stubs/test/stubs/places.tsv (name, latitude, longitude); an unknown name finds nothing.
+// With serviceAvailable false it fails as the host's service does when it can't be reached.
 package stubs;
 
 import android.location.Address;
@@ -18,8 +19,13 @@ import java.util.Locale;
 
 @Implements(Geocoder.class)
 public class ShadowPlacesGeocoder {
+    public static boolean serviceAvailable = true;
+
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+        if (!serviceAvailable) {
+            throw new IOException("Service not Available");
+        }
         List<Address> found = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get("stubs/test/stubs/places.tsv"))) {
             String[] place = line.split("\t");

@@ -3,12 +3,14 @@ package com.velledor.truecallerid;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -39,6 +41,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     MapView mMapView;
     String getNumber, getLocation, getCounty;
     double latt, lon;
+    boolean located;
     private com.google.android.gms.ads.AdView mBannerAd;
     private String mDeviceId;
     private LinearLayout adView;
@@ -57,11 +60,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         showBannerfb();
         showInterstitialfb();
         // MapView needs the activity lifecycle calls forwarded before getMapAsync can deliver a
-        // map.
+        // map; the map is asked for once the lookup below has ended.
         if (mMapView != null) {
             mMapView.onCreate(null);
             mMapView.onResume();
-            mMapView.getMapAsync(this);
         }
         Intent i = getIntent();
         getNumber = i.getStringExtra("number");
@@ -70,35 +72,53 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // a missing value.
         Log.e("location data", getLocation);
         getCounty = i.getStringExtra("country");
-        Geocoder gc = new Geocoder(this);
-        List<Address> list = null;
-        try {
-            // Asks for at most one match. An IOException from the geocoder skips the rest of this
-            // block.
-            list = gc.getFromLocationName(getLocation, 1);
-            // The geocoder may find no match
-            if (list != null && !list.isEmpty()) {
-                Address add = list.get(0);
-                latt = add.getLatitude();
-                lon = add.getLongitude();
+        final Geocoder gc = new Geocoder(this);
+        // Geocoding may wait on the network, so it runs on an AsyncTask's worker thread, not the
+        // main thread.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                List<Address> list = null;
+                try {
+                    // Asks for at most one match. An IOException from the geocoder skips the rest
+                    // of this block.
+                    list = gc.getFromLocationName(getLocation, 1);
+                    // The geocoder may find no match
+                    if (list != null && !list.isEmpty()) {
+                        Address add = list.get(0);
+                        latt = add.getLatitude();
+                        lon = add.getLongitude();
+                        located = true;
+                    }
+                    // "null" is the placeholder JasonApiActivity sets for an empty location, so the
+                    // country is geocoded instead, replacing any match from the previous lookup.
+                    if (getLocation.equals("null")) {
+                        List<Address> list1 = null;
+                        list1 = gc.getFromLocationName(getCounty, 1);
+                        if (list1 != null && !list1.isEmpty()) {
+                            Address add1 = list1.get(0);
+                            latt = add1.getLatitude();
+                            lon = add1.getLongitude();
+                            located = true;
+                        }
+                    }
+
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                return null;
             }
-            // "null" is the placeholder JasonApiActivity sets for an empty location, so the
-            // country is geocoded instead, replacing any match from the previous lookup.
-            if (getLocation.equals("null")) {
-                List<Address> list1 = null;
-                list1 = gc.getFromLocationName(getCounty, 1);
-                if (list1 != null && !list1.isEmpty()) {
-                    Address add1 = list1.get(0);
-                    latt = add1.getLatitude();
-                    lon = add1.getLongitude();
+
+            @Override
+            protected void onPostExecute(Void result) {
+                // Without a match or with the geocoder failing there is no place to mark.
+                if (!located) {
+                    Toast.makeText(MapActivity.this, "Location not found", Toast.LENGTH_SHORT).show();
+                } else if (mMapView != null) {
+                    mMapView.getMapAsync(MapActivity.this);
                 }
             }
-
-        } catch (IOException e1) {
-            e1.printStackTrace();
-        }
-
-
+        }.execute();
     }
 
     private void showBannerfb(){
@@ -191,7 +211,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        // latt and lon stay 0.0, 0.0 when neither lookup found a match.
+        // Only asked for once a lookup has found a match, so latt and lon are a real place.
         LatLng latLng = new LatLng(latt, lon);
         mGoogleMap.addMarker(new MarkerOptions().position(latLng)
                 .title(getNumber));

@@ -47,9 +47,10 @@ class AppHost {
         return activity;
     }
 
-    /** Opens MapActivity as the intent says and lets the map be delivered. */
+    /** Opens MapActivity as the intent says, lets its place be looked up and the map be delivered. */
     static MapActivity openMap(Intent intent) {
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -1,11 +1,13 @@
 package com.velledor.truecallerid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -13,8 +15,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.ShadowPlacesGeocoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -57,6 +63,30 @@ public class MapActivityTest {
 
         map.onBackPressed();
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void placeIsLookedUpOffTheMainThread() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class,
+                mapOf("(415) 858-6273", "California", "United States")).setup().get();
+        assertNull(map.mGoogleMap);
+        AppHost.background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOneMarker(map, "(415) 858-6273", 36.7783, -119.4179);
+    }
+
+    @Test
+    public void failedOrEmptyLookupMarksNothingAndSaysSo() {
+        ShadowPlacesGeocoder.serviceAvailable = false;
+        try {
+            assertNull(AppHost.openMap(mapOf("(415) 858-6273", "California", "United States")).mGoogleMap);
+        } finally {
+            ShadowPlacesGeocoder.serviceAvailable = true;
+        }
+        assertEquals("Location not found", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(AppHost.openMap(mapOf("1234", "null", "Atlantis")).mGoogleMap);
+        assertEquals("Location not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

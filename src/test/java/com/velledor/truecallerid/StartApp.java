@@ -54,6 +54,10 @@ public class StartApp {
             return;
         }
         MapActivity map = AppHost.openMap(mapIntent);
+        if (map.mGoogleMap == null) {
+            System.out.println("toast:        " + ShadowToast.getTextOfLatestToast());
+            return;
+        }
         for (MarkerOptions marker : map.mGoogleMap.markers) {
             System.out.println("marker:       " + marker.getTitle() + " at "
                     + marker.getPosition().latitude + ", " + marker.getPosition().longitude);
