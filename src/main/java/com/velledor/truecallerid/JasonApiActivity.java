@@ -184,9 +184,10 @@ public class JasonApiActivity extends AppCompatActivity {
      */
     private String httpCalls(String input) {
         InputStream is;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(input);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             is = urlConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
@@ -205,6 +206,10 @@ public class JasonApiActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
@@ -335,7 +340,7 @@ public class JasonApiActivity extends AppCompatActivity {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
@@ -393,5 +398,13 @@ public class JasonApiActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBannerAd.destroy();
+        adViews.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }

@@ -199,7 +199,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
@@ -222,8 +222,21 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
     @Override
     public void onBackPressed() {
-        interstitialAd.show();
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        mBannerAd.destroy();
+        adViews.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 }
