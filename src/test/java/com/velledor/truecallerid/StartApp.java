@@ -49,12 +49,8 @@ public class StartApp {
         ShadowToast.reset();
         result.mViewMapBtn.performClick();
         Intent mapIntent = shadowOf(result).getNextStartedActivity();
-        if (mapIntent == null) {
-            System.out.println("toast:        " + ShadowToast.getTextOfLatestToast());
-            return;
-        }
-        MapActivity map = AppHost.openMap(mapIntent);
-        if (map.mGoogleMap == null) {
+        MapActivity map = mapIntent == null ? null : AppHost.openMap(mapIntent);
+        if (map == null || map.mGoogleMap == null) {
             System.out.println("toast:        " + ShadowToast.getTextOfLatestToast());
             return;
         }
