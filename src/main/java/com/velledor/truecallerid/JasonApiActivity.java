@@ -90,16 +90,16 @@ public class JasonApiActivity extends AppCompatActivity {
     public void initComponent() {
         cm = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        validTv = (TextView) findViewById(R.id.valid_details_tv);
-        localFormatTv = (TextView) findViewById(R.id.local_format_details_tv);
-        carrierTv = (TextView) findViewById(R.id.carrier_details_tv);
-        lineTypeTv = (TextView) findViewById(R.id.line_type_details_tv);
-        countryNameDetailTv = (TextView) findViewById(R.id.country_name_details_tv);
-        locationDetailTv = (TextView) findViewById(R.id.location_details_tv);
-        countryNameDetailTv = (TextView) findViewById(R.id.country_name_details_tv);
-        mViewMapBtn = (Button) findViewById(R.id.view_map_btn);
+        validTv = findViewById(R.id.valid_details_tv);
+        localFormatTv = findViewById(R.id.local_format_details_tv);
+        carrierTv = findViewById(R.id.carrier_details_tv);
+        lineTypeTv = findViewById(R.id.line_type_details_tv);
+        countryNameDetailTv = findViewById(R.id.country_name_details_tv);
+        locationDetailTv = findViewById(R.id.location_details_tv);
+        countryNameDetailTv = findViewById(R.id.country_name_details_tv);
+        mViewMapBtn = findViewById(R.id.view_map_btn);
         mInterstitialAd = createNewIntAd();
-        mBannerAd = (com.google.android.gms.ads.AdView) findViewById(R.id.banner_AdView_j);
+        mBannerAd = findViewById(R.id.banner_AdView_j);
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // The hashed ANDROID_ID registers this device as a test device in both AdMob requests.
@@ -126,7 +126,7 @@ public class JasonApiActivity extends AppCompatActivity {
             // The address before the query comes from the setting validation.api.url, if set.
             String url = System.getProperty("validation.api.url", "https://apilayer.net/api/validate")
                     + "?access_key=YOUR_ACCESS_KEY&number="+Uri.encode(gotCountryCode+gotNumber);
-            JasonApiActivity.numberAsyncTaskActivity currencyAsyncTask = new JasonApiActivity.numberAsyncTaskActivity();
+            numberAsyncTaskActivity currencyAsyncTask = new numberAsyncTaskActivity();
             // The request runs on the AsyncTask's worker thread, because network access on the
             // main thread throws NetworkOnMainThreadException.
             currencyAsyncTask.execute(url);
@@ -254,7 +254,7 @@ public class JasonApiActivity extends AppCompatActivity {
     }
     private void showBannerfb(){
         adViews = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adViews);
         adViews.loadAd();
@@ -333,7 +333,7 @@ public class JasonApiActivity extends AppCompatActivity {
 
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 

@@ -19,8 +19,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mNumberEt = (EditText) findViewById(R.id.number_et);
-        mCountryCodeSp = (Spinner) findViewById(R.id.country_code_sp);
+        mNumberEt = findViewById(R.id.number_et);
+        mCountryCodeSp = findViewById(R.id.country_code_sp);
         findViewById(R.id.validate_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,11 +78,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                List<Address> list = null;
                 try {
                     // Asks for at most one match. An IOException from the geocoder skips the rest
                     // of this block.
-                    list = gc.getFromLocationName(getLocation, 1);
+                    List<Address> list = gc.getFromLocationName(getLocation, 1);
                     // The geocoder may find no match
                     if (list != null && !list.isEmpty()) {
                         Address add = list.get(0);
@@ -93,8 +92,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                     // "null" is the placeholder JasonApiActivity sets for an empty location, so the
                     // country is geocoded instead, replacing any match from the previous lookup.
                     if (getLocation.equals("null")) {
-                        List<Address> list1 = null;
-                        list1 = gc.getFromLocationName(getCounty, 1);
+                        List<Address> list1 = gc.getFromLocationName(getCounty, 1);
                         if (list1 != null && !list1.isEmpty()) {
                             Address add1 = list1.get(0);
                             latt = add1.getLatitude();
@@ -123,7 +121,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
     private void showBannerfb(){
         adViews = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adViews);
         adViews.loadAd();
@@ -171,8 +169,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     public void initCompnent() {
-        mBannerAd = (com.google.android.gms.ads.AdView) findViewById(R.id.banner_AdView_m);
-        mMapView = (MapView) findViewById(R.id.map);
+        mBannerAd = findViewById(R.id.banner_AdView_m);
+        mMapView = findViewById(R.id.map);
         String android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         // Same hash as JasonApiActivity.md5, so both screens register the same test device.
@@ -192,7 +190,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
