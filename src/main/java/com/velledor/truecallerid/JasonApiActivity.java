@@ -126,10 +126,10 @@ public class JasonApiActivity extends AppCompatActivity {
             // The address before the query comes from the setting validation.api.url, if set.
             String url = System.getProperty("validation.api.url", "https://apilayer.net/api/validate")
                     + "?access_key=YOUR_ACCESS_KEY&number="+Uri.encode(gotCountryCode+gotNumber);
-            numberAsyncTaskActivity currencyAsyncTask = new numberAsyncTaskActivity();
+            NumberAsyncTask numberAsyncTask = new NumberAsyncTask();
             // The request runs on the AsyncTask's worker thread, because network access on the
             // main thread throws NetworkOnMainThreadException.
-            currencyAsyncTask.execute(url);
+            numberAsyncTask.execute(url);
 
         } else {
             Toast.makeText(JasonApiActivity.this, "Please Press Refresh", Toast.LENGTH_LONG).show();
@@ -141,13 +141,13 @@ public class JasonApiActivity extends AppCompatActivity {
      * Fetches and parses the response in the background, then fills the detail views on the main
      * thread.
      */
-    public class numberAsyncTaskActivity extends AsyncTask<String, Void, JasonPojo> {
+    public class NumberAsyncTask extends AsyncTask<String, Void, JasonPojo> {
 
         @Override
         protected JasonPojo doInBackground(String... params) {
-            String jasondata = httpCalls(params[0]);
-            if (jasondata != null) {
-                filterJASON(jasondata);
+            String jsonData = httpCalls(params[0]);
+            if (jsonData != null) {
+                filterJson(jsonData);
             }
             // Returns the shared field. A failed request or parse leaves it unchanged, which is
             // null if no earlier call succeeded.
@@ -219,9 +219,9 @@ public class JasonApiActivity extends AppCompatActivity {
      * A missing key makes getBoolean or getString throw before the constructor runs, so pojo is
      * never replaced with a partial result. mValidBoolean may still change.
      */
-    private void filterJASON(String jasonString) {
+    private void filterJson(String jsonString) {
         try {
-            JSONObject jsonObject = new JSONObject(jasonString);
+            JSONObject jsonObject = new JSONObject(jsonString);
             mValidBoolean = jsonObject.getBoolean("valid");
             Log.e("valid checker", String.valueOf(mValidBoolean));
             String localFormat = jsonObject.getString("local_format");

@@ -1,7 +1,7 @@
 package com.velledor.truecallerid;
 
 /**
- * Holds the fields parsed from one validation response. filterJASON builds it in a single
+ * Holds the fields parsed from one validation response. filterJson builds it in a single
  * constructor call.
  */
 public class JasonPojo {

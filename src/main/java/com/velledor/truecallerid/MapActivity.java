@@ -39,7 +39,7 @@ import java.util.List;
 public class MapActivity extends AppCompatActivity implements OnMapReadyCallback {
     GoogleMap mGoogleMap;
     MapView mMapView;
-    String getNumber, getLocation, getCounty;
+    String gotNumber, gotLocation, gotCountry;
     double latt, lon;
     boolean located;
     private com.google.android.gms.ads.AdView mBannerAd;
@@ -55,7 +55,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_map);
-        initCompnent();
+        initComponent();
         showBannerAd();
         showBannerfb();
         showInterstitialfb();
@@ -66,12 +66,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             mMapView.onResume();
         }
         Intent i = getIntent();
-        getNumber = i.getStringExtra("number");
-        getLocation = i.getStringExtra("location");
+        gotNumber = i.getStringExtra("number");
+        gotLocation = i.getStringExtra("location");
         // The extras come from the same TextViews in JasonApiActivity, so "null" here is text, not
         // a missing value.
-        Log.e("location data", getLocation);
-        getCounty = i.getStringExtra("country");
+        Log.e("location data", gotLocation);
+        gotCountry = i.getStringExtra("country");
         final Geocoder gc = new Geocoder(this);
         // Geocoding may wait on the network, so it runs on an AsyncTask's worker thread, not the
         // main thread.
@@ -81,7 +81,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 try {
                     // Asks for at most one match. An IOException from the geocoder skips the rest
                     // of this block.
-                    List<Address> list = gc.getFromLocationName(getLocation, 1);
+                    List<Address> list = gc.getFromLocationName(gotLocation, 1);
                     // The geocoder may find no match
                     if (list != null && !list.isEmpty()) {
                         Address add = list.get(0);
@@ -91,8 +91,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                     }
                     // "null" is the placeholder JasonApiActivity sets for an empty location, so the
                     // country is geocoded instead, replacing any match from the previous lookup.
-                    if (getLocation.equals("null")) {
-                        List<Address> list1 = gc.getFromLocationName(getCounty, 1);
+                    if (gotLocation.equals("null")) {
+                        List<Address> list1 = gc.getFromLocationName(gotCountry, 1);
                         if (list1 != null && !list1.isEmpty()) {
                             Address add1 = list1.get(0);
                             latt = add1.getLatitude();
@@ -168,7 +168,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         interstitialAd.loadAd();
     }
 
-    public void initCompnent() {
+    public void initComponent() {
         mBannerAd = findViewById(R.id.banner_AdView_m);
         mMapView = findViewById(R.id.map);
         String android_id = Settings.Secure.getString(getContentResolver(),
@@ -212,7 +212,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         // Only asked for once a lookup has found a match, so latt and lon are a real place.
         LatLng latLng = new LatLng(latt, lon);
         mGoogleMap.addMarker(new MarkerOptions().position(latLng)
-                .title(getNumber));
+                .title(gotNumber));
         // Zoom level 8 shows roughly a region around the marker rather than a street.
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8));
 
